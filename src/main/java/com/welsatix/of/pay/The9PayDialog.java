@@ -87,7 +87,7 @@ public class The9PayDialog extends Dialog {
 	private boolean clickOK = false;
 	private AlertDialog myDialog;
 	
-	private static final String HOST = "api.payment.example";
+	private static final String HOST = System.getProperty("payment.host", "api.payment.example");
 
 
 	private boolean confirm = false;
