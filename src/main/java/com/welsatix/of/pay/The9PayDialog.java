@@ -302,6 +302,7 @@ public class The9PayDialog extends Dialog {
 
 	class JavascriptInterface{
 
+		@android.webkit.JavascriptInterface
 		public void confirm(final String publicKey) {
 			clickOK = true;
 			handler.post(new Runnable() {
@@ -323,6 +324,7 @@ public class The9PayDialog extends Dialog {
 
 		}
 
+		@android.webkit.JavascriptInterface
 		public void cancel() {
 			handler.post(new Runnable() {
 
@@ -338,6 +340,7 @@ public class The9PayDialog extends Dialog {
 		/**
 		 * 先前已支付
 		 */
+		@android.webkit.JavascriptInterface
 		public void paidBefore(final String order_id,final String price,final String publicKey) {
 			handler.post(new Runnable() {
 
