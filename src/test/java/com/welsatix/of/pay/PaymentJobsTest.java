@@ -63,19 +63,18 @@ public class PaymentJobsTest {
 		shadowOf(game.getSystemService(TelephonyManager.class)).setDeviceId("356938035643809");
 		The9PaymentFacade.showPaydialog("sword", "Golden Sword", "gold", "order-1", 1.5f, 2);
 		String url = shadowOf(page()).getLastLoadedUrl();
-		String spOrderId = url.replaceAll(".*\\[sp_order_id\\]=([-0-9a-f]{36})&.*", "$1");
 		byte[] md5 = MessageDigest.getInstance("MD5").digest("gold1.52356938035643809".getBytes("utf-8"));
 		assertEquals("http://" + server.host() + "/payment/pass9/new?[payment][user_id]=null&[payment][consumer_id]=null"
 				+ "&[payment][title]=Golden Swo&[payment][quantity]=2&[payment][unit_price]=1.5&[payment][price]=3.0"
 				+ "&[payment][chanel_id]=android&[payment][game_id]=game&[payment][description]=gold"
 				+ "&[payment][udid]=356938035643809&[payment][md5]=" + String.format("%032x", new BigInteger(1, md5))
-				+ "&[payment][sp_order_id]=" + spOrderId + "&[payment][order_id]=order-1", url);
+				+ "&[payment][sp_order_id]=" + spOrderId() + "&[payment][order_id]=order-1", url);
 	}
 
 	@Test
 	public void confirmedPaymentSetsThePayFlag() throws Exception {
 		The9PaymentFacade.showPaydialog("sword", "Golden Sword", "gold", "order-2", 1.5f, 2);
-		server.markPaid(shadowOf(page()).getLastLoadedUrl().replaceAll(".*\\[sp_order_id\\]=([^&]*).*", "$1"));
+		server.markPaid(spOrderId());
 		payment().confirm(server.publicKey());
 		press(waitFor("支付中"), AlertDialog.BUTTON_POSITIVE);
 		press(waitFor("支付成功"), AlertDialog.BUTTON_POSITIVE);
@@ -167,5 +166,10 @@ public class PaymentJobsTest {
 		instance.set(null, null);
 		assertEquals("please initialize OpenFeint.",
 				assertThrows(RuntimeException.class, () -> builder.create("t", "d", "o", 1, 1, ignored)).getMessage());
+	}
+
+	/** The fresh UUID that the loaded page URL carries as sp_order_id. */
+	private static String spOrderId() {
+		return shadowOf(page()).getLastLoadedUrl().replaceAll(".*\\[sp_order_id\\]=([-0-9a-f]{36})&.*", "$1");
 	}
 }
