@@ -68,7 +68,7 @@ public class The9PaymentFacade {
 		try{
 			context =  OpenFeintInternal.getInstance().getContext();
 		}catch (NullPointerException npe) {
-			// OpenFeint not available; context stays null
+			throw new RuntimeException("please initialize OpenFeint.", npe);
 		}
 		return context;
 	}
