@@ -311,7 +311,7 @@ public class The9PayDialog extends Dialog {
 				public void run() {
 					The9PayDialog.this.publicKey = publicKey;
 					try {
-						validateData = RSAUtil.encryptPuclic(publicKey, validateData);
+						validateData = RSAUtil.encryptPublic(publicKey, validateData);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -359,7 +359,7 @@ public class The9PayDialog extends Dialog {
 			String json = "{\"id\":\""+sp_order_id+"\",\"price\":\""+price+"\"}";
 			String content = null;
 			try {
-				content = RSAUtil.encryptPuclic(publicKey, json);
+				content = RSAUtil.encryptPublic(publicKey, json);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
