@@ -249,7 +249,7 @@ public class The9PayDialog extends Dialog {
 		webView.setWebViewClient(new WebClient());
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
-		settings.setCacheMode(android.webkit.WebSettings.LOAD_NO_CACHE);
+		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webView.addJavascriptInterface(new JavascriptInterface(), "The9Payment");
 		setContentView(webView, params);
 		webView.loadUrl(url);
@@ -258,7 +258,7 @@ public class The9PayDialog extends Dialog {
 	class WebClient extends WebViewClient{
 		@Override
 		public void onLoadResource(WebView view, String url) {
-			if(url.contains(HOST) || Build.VERSION.SDK_INT > 7){
+			if(url.contains(HOST) || Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1){
 				super.onLoadResource(view, url);
 			}
 		}
@@ -274,7 +274,7 @@ public class The9PayDialog extends Dialog {
 				super.onPageStarted(view, url, favicon);
 			}else{
 				//打开系统网页
-				Intent i = new Intent("android.intent.action.VIEW", Uri.parse(url));  //跳转到URL
+				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));  //跳转到URL
 				context.startActivity(i);
 				view.stopLoading();
 			}
