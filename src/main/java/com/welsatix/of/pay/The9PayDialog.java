@@ -170,23 +170,23 @@ public class The9PayDialog extends Dialog {
 
 			
 			
-			int i = url.lastIndexOf('/');
-			String substring = url.substring(i + 1);
-			String all = substring.split("\\?")[0];
-			String allLast = all.split("\\.")[0];
-			String enscode;
+			int lastSlash = url.lastIndexOf('/');
+			String lastSegment = url.substring(lastSlash + 1);
+			String fileName = lastSegment.split("\\?")[0];
+			String baseName = fileName.split("\\.")[0];
+			String encoded;
 			try {
-				enscode = URLEncoder.encode(allLast,"utf-8");
+				encoded = URLEncoder.encode(baseName,"utf-8");
 			} catch (UnsupportedEncodingException e) {
-				enscode = DATA_INVALID;
+				encoded = DATA_INVALID;
 				Log.e("PaySdk", e.getMessage());
 				e.printStackTrace();
 			}
-			enscode = enscode.replace("+", "%20");
-			url = url.replace(allLast, enscode);
-			The9PayDialog pd = new The9PayDialog(context, url,order_id, getValidateData(sp_order_id,""+(price)),payListener);
+			encoded = encoded.replace("+", "%20");
+			url = url.replace(baseName, encoded);
+			The9PayDialog dialog = new The9PayDialog(context, url,order_id, getValidateData(sp_order_id,""+(price)),payListener);
 			url = URL;
-			return pd;
+			return dialog;
 		}
 
 		private String getValidateData(String sp_order_id,String price) {
@@ -375,8 +375,8 @@ public class The9PayDialog extends Dialog {
 			public void run() {
 				int index = 0;
 				while(waiting && index < 5){
-					String host = "http://" + HOST +"/payment/pass9/confirm";
-					HttpPost hp = new HttpPost(host);
+					String confirmUrl = "http://" + HOST +"/payment/pass9/confirm";
+					HttpPost hp = new HttpPost(confirmUrl);
 					List<BasicNameValuePair> paramList = new ArrayList<BasicNameValuePair>();
 					paramList.add(new BasicNameValuePair("data", validateData));
 					try {
@@ -463,16 +463,16 @@ public class The9PayDialog extends Dialog {
 			myDialog.dismiss();
 		}
 		myDialog = new AlertDialog.Builder(context).create();
-		ButtonHandler mHandler = new ButtonHandler(myDialog);
+		ButtonHandler buttonHandler = new ButtonHandler(myDialog);
         try {
             Field field = myDialog.getClass().getDeclaredField("mAlert");
             field.setAccessible(true);
             // 获得mAlert变量的值
-            Object obj = field.get(myDialog);
-            field = obj.getClass().getDeclaredField("mHandler");
+            Object alert = field.get(myDialog);
+            field = alert.getClass().getDeclaredField("mHandler");
             field.setAccessible(true);
             // 修改mHandler变量的值，使用新的ButtonHandler类
-            field.set(obj, mHandler);
+            field.set(alert, buttonHandler);
         } catch (Exception e) {
         }
 		myDialog.setIcon(state.icon);
@@ -606,11 +606,11 @@ public class The9PayDialog extends Dialog {
 
 
 	private void showCancelDialog() {
-		AlertDialog create = new AlertDialog.Builder(context).create();
-		create.setIcon(android.R.drawable.ic_dialog_alert);
-		create.setTitle("确认放弃");
-		create.setMessage("您真的要放弃本次支付吗？");
-		create.setButton("确认", new DialogInterface.OnClickListener() {
+		AlertDialog cancelDialog = new AlertDialog.Builder(context).create();
+		cancelDialog.setIcon(android.R.drawable.ic_dialog_alert);
+		cancelDialog.setTitle("确认放弃");
+		cancelDialog.setMessage("您真的要放弃本次支付吗？");
+		cancelDialog.setButton("确认", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -620,14 +620,14 @@ public class The9PayDialog extends Dialog {
 				payListener.cancel(order_id);
 			}
 		});
-		create.setButton2("取消", new DialogInterface.OnClickListener() {
+		cancelDialog.setButton2("取消", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
 		});
-		create.show();
+		cancelDialog.show();
 
 	}
 
