@@ -46,8 +46,7 @@ public class The9PaymentFacade {
 	}
 
 	public static boolean getPayFlag(String payID) {
-		boolean result = (Boolean) GameInfo.getInstance(getContext()).getData(payID, false);
-		return result;
+		return (Boolean) GameInfo.getInstance(getContext()).getData(payID, false);
 	}
 	
 	public static void setPayFlag(String payID, boolean flag) {
@@ -63,13 +62,10 @@ public class The9PaymentFacade {
 	}
 
 	static Context getContext() {		
-		Context context = null;
-		
 		try{
-			context =  OpenFeintInternal.getInstance().getContext();
+			return OpenFeintInternal.getInstance().getContext();
 		}catch (NullPointerException npe) {
 			throw new RuntimeException("please initialize OpenFeint.", npe);
 		}
-		return context;
 	}
 }

@@ -190,8 +190,7 @@ public class The9PayDialog extends Dialog {
 		}
 
 		private String getValidateData(String sp_order_id,String price) {
-			String json = "{\"id\":\""+sp_order_id+"\",\"price\":\""+price+"\"}";
-			return json;
+			return "{\"id\":\""+sp_order_id+"\",\"price\":\""+price+"\"}";
 		}
 
 	}
