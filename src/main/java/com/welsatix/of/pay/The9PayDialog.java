@@ -310,7 +310,7 @@ public class The9PayDialog extends Dialog {
 				public void run() {
 					The9PayDialog.this.publicKey = publicKey;
 					try {
-						validateData = RSAUtil.encryptPublic(publicKey, validateData);
+						validateData = RSAUtil.encryptPuclic(publicKey, validateData);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -358,7 +358,7 @@ public class The9PayDialog extends Dialog {
 			String json = "{\"id\":\""+sp_order_id+"\",\"price\":\""+price+"\"}";
 			String content = null;
 			try {
-				content = RSAUtil.encryptPublic(publicKey, json);
+				content = RSAUtil.encryptPuclic(publicKey, json);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

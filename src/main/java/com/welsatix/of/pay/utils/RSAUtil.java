@@ -11,7 +11,7 @@ import javax.crypto.Cipher;
  * RSA/ECB/PKCS1Padding，公钥为Base64编码的X.509
  */
 public class RSAUtil {
-	public static String encryptPublic(String publicKey, String text) throws Exception {
+	public static String encryptPuclic(String publicKey, String text) throws Exception {
 		byte[] data = cipher(Cipher.ENCRYPT_MODE, publicKey).doFinal(text.getBytes("utf-8"));
 		return Base64.encodeToString(data, Base64.NO_WRAP);
 	}
