@@ -46,7 +46,8 @@ public class The9PaymentFacade {
 	}
 
 	public static boolean getPayFlag(String payID) {
-		return (Boolean) GameInfo.getInstance(getContext()).getData(payID, false);
+		boolean result = (Boolean) GameInfo.getInstance(getContext()).getData(payID, false);
+		return result;
 	}
 	
 	public static void setPayFlag(String payID, boolean flag) {

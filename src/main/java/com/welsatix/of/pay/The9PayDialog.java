@@ -190,7 +190,8 @@ public class The9PayDialog extends Dialog {
 		}
 
 		private String getValidateData(String sp_order_id,String price) {
-			return "{\"id\":\""+sp_order_id+"\",\"price\":\""+price+"\"}";
+			String json = "{\"id\":\""+sp_order_id+"\",\"price\":\""+price+"\"}";
+			return json;
 		}
 
 	}
@@ -374,8 +375,8 @@ public class The9PayDialog extends Dialog {
 			public void run() {
 				int index = 0;
 				while(waiting && index < 5){
-					String confirmUrl = "http://" + HOST +"/payment/pass9/confirm";
-					HttpPost hp = new HttpPost(confirmUrl);
+					String host = "http://" + HOST +"/payment/pass9/confirm";
+					HttpPost hp = new HttpPost(host);
 					List<BasicNameValuePair> paramList = new ArrayList<BasicNameValuePair>();
 					paramList.add(new BasicNameValuePair("data", validateData));
 					try {
